@@ -86,14 +86,16 @@ public class JustRuler extends Activity {
         case 0: 
             Toast.makeText(this, "Change unit to inch!", Toast.LENGTH_SHORT).show();
             munit = 0;
-            // A new ruler view is added so that its drawing uses the new unit.
+            // A new ruler view replaces the old one so that its drawing uses the new unit.
             layMain = (LinearLayout)findViewById(R.id.layMain);
+            layMain.removeAllViews();
             layMain.addView(new clsMain(this));
             break;        
         case 1:             
             Toast.makeText(this, "Change unit to millimeter!", Toast.LENGTH_SHORT).show();
             munit = 1;
             layMain = (LinearLayout)findViewById(R.id.layMain);
+            layMain.removeAllViews();
             layMain.addView(new clsMain(this));
             break;            
         case 2:
