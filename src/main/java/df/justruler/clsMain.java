@@ -69,18 +69,17 @@ public class clsMain extends View {
    */
   private void doLineX(Canvas canvas, float x1, float y1, int pmode){
     float fSize = 1.00f;
-    float tSize = 184.73f;
+    float tSize = JustRuler.getYDPI(); // px per inch down the screen
     float Y = y1;
     float X = x1;
     
     float factor;
-    // Inch mode steps in tenths: (int)(184.73 * 0.1) = 18 px. Millimeter mode steps (int)(184.73 /
-    // 25) = 7 px.
+    // Inch mode steps a tenth of an inch, millimeter mode a millimeter (1/25.4 inch).
     if(JustRuler.getUNIT() == 0){
         factor = 1/10.0f; // inch
     }
     else{
-        factor = 1/25.0f; // millimeter
+        factor = 1/25.4f; // millimeter
     }          
     
     float _orgadd = 15*2; // both borders
@@ -91,8 +90,8 @@ public class clsMain extends View {
     int i=0, j=0, k=0;         
     while(i <= getHeight()-_orgadd){
         float _calW = 0;
-        // The first tick (k = 0) and ordinary ticks are about 18 px long. Every 5th tick is about
-        // 37 px and every 10th about 55 px.
+        // The first tick (k = 0) and ordinary ticks are 0.1 inch long. Every 5th tick is 0.2 inch
+        // and every 10th 0.3 inch.
         switch(k)
         {
             case 5:
@@ -111,9 +110,8 @@ public class clsMain extends View {
         else
             canvas.drawLine(X, Y, (int)(X+(tSize*_calW)), Y, p);
         
-        // The step is truncated on each pass, so ticks fall at whole multiples of 18 or 7 px from
-        // the start.
-        Y += (int)(tSize*(fSize * factor));
+        // Kept as a float, so that rounding does not add up along the edge.
+        Y += tSize*(fSize * factor);
         i = (int)(Y);
         
         j += 1;
@@ -135,7 +133,7 @@ public class clsMain extends View {
    */
   private void doLineY(Canvas canvas, float x1, float y1, int pmode){
     float fSize = 1.00f;
-    float tSize = 184.73f;
+    float tSize = JustRuler.getXDPI(); // px per inch across the screen
     float Y = x1;
     float X = y1;
     
@@ -144,7 +142,7 @@ public class clsMain extends View {
         factor = 1/10.0f; // inch
     }
     else{
-        factor = 1/25.0f; // millimeter
+        factor = 1/25.4f; // millimeter
     }          
     
     float _orgadd = 15*2;
@@ -173,7 +171,7 @@ public class clsMain extends View {
         else
             canvas.drawLine(Y, X, Y, (int)(X+(tSize*_calW)), p);
         
-        Y += (int)(tSize*(fSize * factor));
+        Y += tSize*(fSize * factor);
         i = (int)(Y);
         
         j += 1;

@@ -75,18 +75,20 @@ public class JustRulerTest {
   }
 
   /** Asserts that ticks run from 15 px on at the given step, up to the stop that clsMain sets. */
-  private static void assertSteps(List<float[]> ticks, int step, int stop) {
-    for (int i = 0; i < ticks.size(); i++) assertEquals(15 + i * step, ticks.get(i)[1], 0);
-    assertTrue(ticks.get(ticks.size() - 1)[1] <= stop && ticks.get(ticks.size() - 1)[1] + step > stop);
+  private static void assertSteps(List<float[]> ticks, float step, int stop) {
+    for (int i = 0; i < ticks.size(); i++) assertEquals(15 + i * step, ticks.get(i)[1], 0.01);
+    float last = ticks.get(ticks.size() - 1)[1];
+    assertTrue((int) last <= stop && (int) (last + step) > stop);
   }
 
-  private void assertUnitChange(int itemId, String toast, int step) {
+  private void assertUnitChange(int itemId, String toast, float step) {
     View before = layMain().getChildAt(layMain().getChildCount() - 1);
     View ruler = select(itemId);
     assertEquals(toast, ShadowToast.getTextOfLatestToast());
     assertEquals(itemId, JustRuler.getUNIT(), 0);
     assertTrue(ruler instanceof clsMain);
     assertNotSame(before, ruler);
+    assertEquals(1, layMain().getChildCount());
     assertEquals(layMain().getHeight(), ruler.getHeight());
     assertSteps(ticks(new Recorder(ruler), false, 15), step, ruler.getHeight() - 30);
   }
@@ -113,16 +115,17 @@ public class JustRulerTest {
     assertArrayEquals(new float[][] {{0, 0, 15, 30, green}, {0, 0, 30, 15, green}}, r.rects.toArray());
     assertEquals(List.of("(0,0)@0.0,10.0:" + red), r.texts);
 
-    // Left and top ticks point inward from 15 px, right and bottom ones from the far edge.
+    // Left and top ticks point inward from 15 px, right and bottom ones from the far edge. Inch
+    // ticks are a tenth of an inch apart: 16 px on the default display of 160 dpi.
     List<float[]> left = ticks(r, false, 15), right = ticks(r, false, w - 15);
     List<float[]> top = ticks(r, true, 15), bottom = ticks(r, true, h - 15);
-    for (List<float[]> side : List.of(left, right)) assertSteps(side, 18, h - 30);
-    for (List<float[]> side : List.of(top, bottom)) assertSteps(side, 18, w - 30);
+    for (List<float[]> side : List.of(left, right)) assertSteps(side, 16, h - 30);
+    for (List<float[]> side : List.of(top, bottom)) assertSteps(side, 16, w - 30);
     assertTrue(right.get(0)[2] < w - 15 && top.get(0)[2] > 15 && bottom.get(0)[2] < h - 15);
     // Every 5th tick is longer, every 10th longer still; the first is an ordinary one.
     float[] lengths = new float[11];
     for (int i = 0; i < 11; i++) lengths[i] = left.get(i)[2] - 15;
-    assertArrayEquals(new float[] {18, 18, 18, 18, 18, 36, 18, 18, 18, 18, 55}, lengths, 0);
+    assertArrayEquals(new float[] {16, 16, 16, 16, 16, 32, 16, 16, 16, 16, 48}, lengths, 0);
   }
 
   @Test
@@ -141,13 +144,14 @@ public class JustRulerTest {
   @Test
   public void millimetreShowsANewRulerWithMillimetreTicks() {
     select(0);
-    assertUnitChange(1, "Change unit to millimeter!", 7);
+    // A millimetre is 1/25.4 inch: 6.3 px at 160 dpi.
+    assertUnitChange(1, "Change unit to millimeter!", 160 / 25.4f);
   }
 
   @Test
   public void inchShowsANewRulerWithInchTicksAgain() {
     select(1);
-    assertUnitChange(0, "Change unit to inch!", 18);
+    assertUnitChange(0, "Change unit to inch!", 16);
   }
 
   @Test
