@@ -36,7 +36,7 @@ public class JustRuler extends Activity {
     ydpi = dm.ydpi;
         
     //-- Init & show main layout view
-    LinearLayout layMain = (LinearLayout)findViewById(R.id.layMain);
+    LinearLayout layMain = findViewById(R.id.layMain);
     layMain.addView(new clsMain(this));
   }
   
@@ -87,14 +87,14 @@ public class JustRuler extends Activity {
             Toast.makeText(this, "Change unit to inch!", Toast.LENGTH_SHORT).show();
             munit = 0;
             // A new ruler view replaces the old one so that its drawing uses the new unit.
-            layMain = (LinearLayout)findViewById(R.id.layMain);
+            layMain = findViewById(R.id.layMain);
             layMain.removeAllViews();
             layMain.addView(new clsMain(this));
             break;        
         case 1:             
             Toast.makeText(this, "Change unit to millimeter!", Toast.LENGTH_SHORT).show();
             munit = 1;
-            layMain = (LinearLayout)findViewById(R.id.layMain);
+            layMain = findViewById(R.id.layMain);
             layMain.removeAllViews();
             layMain.addView(new clsMain(this));
             break;            
