@@ -19,7 +19,7 @@ public class JustRuler extends Activity {
    */
   private static float xdpi = 0.0f, ydpi = 0.0f;
   private static int munit = 0;  // 0=inch, 1=mm.
-  private boolean _boolFlag = false;
+  private boolean _aboutConfirmed = false;
   
   /** Called when the activity is first created. */
   @Override
@@ -130,7 +130,7 @@ public class JustRuler extends Activity {
           .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {                
                                 
-               _boolFlag = true;                
+               _aboutConfirmed = true;                
             }
           })
           .create();
