@@ -134,8 +134,8 @@ public class clsMain extends View {
   private void doLineY(Canvas canvas, float x1, float y1, int pmode){
     float fSize = 1.00f;
     float tSize = JustRuler.getXDPI(); // px per inch across the screen
-    float Y = x1;
-    float X = y1;
+    float X = x1;
+    float Y = y1;
     
     float factor;
     if(JustRuler.getUNIT() == 0){
@@ -167,12 +167,12 @@ public class clsMain extends View {
         }
         
         if(pmode == 1)
-            canvas.drawLine(Y, X, Y, (int)(X-(tSize*_calW)), p);
+            canvas.drawLine(X, Y, X, (int)(Y-(tSize*_calW)), p);
         else
-            canvas.drawLine(Y, X, Y, (int)(X+(tSize*_calW)), p);
+            canvas.drawLine(X, Y, X, (int)(Y+(tSize*_calW)), p);
         
-        Y += tSize*(fSize * factor);
-        i = (int)(Y);
+        X += tSize*(fSize * factor);
+        i = (int)(X);
         
         j += 1;
         k = j;
